@@ -174,7 +174,7 @@ public class Main2Activity extends AppCompatActivity {
         adsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         adsRecyclerView.setAdapter(adapter);
 
-        adsRecyclerView.a(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        adsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -202,18 +202,18 @@ public class Main2Activity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 // The listener is replaced on every tap, so the callbacks always open the
                 // destination of the latest request.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
 
                         // Both callbacks queue the next interstitial before leaving and then open
                         // the destination, so navigation happens on either path.
                         adRequest = new AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                 .build();
                         interstitialAd.loadAd(adRequest);
 
@@ -223,8 +223,8 @@ public class Main2Activity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         adRequest = new AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                 .build();
                         interstitialAd.loadAd(adRequest);
 
@@ -232,7 +232,7 @@ public class Main2Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
 
                     }
                 });
@@ -256,14 +256,14 @@ public class Main2Activity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
 
                         adRequest = new AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                 .build();
                         interstitialAd.loadAd(adRequest);
 
@@ -273,8 +273,8 @@ public class Main2Activity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         adRequest = new AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                 .build();
                         interstitialAd.loadAd(adRequest);
 
@@ -282,7 +282,7 @@ public class Main2Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
 
                     }
                 });
@@ -362,14 +362,14 @@ public class Main2Activity extends AppCompatActivity {
             // does nothing.
             if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
 
                             adRequest = new AdRequest.Builder()
-                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                     .build();
                             interstitialAd.loadAd(adRequest);
 
@@ -384,8 +384,8 @@ public class Main2Activity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             adRequest = new AdRequest.Builder()
-                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                     .build();
                             interstitialAd.loadAd(adRequest);
 
@@ -397,7 +397,7 @@ public class Main2Activity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
                         }
                     });
 

@@ -212,7 +212,7 @@ public class MyVideos extends AppCompatActivity {
                         }
                         // 광고가 없는 경우
                         else {
-                            return -1;
+                            return 1;
                         }
                     }
                 });

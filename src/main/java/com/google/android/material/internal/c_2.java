@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.f0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c.b.b.c.i;
+import com.google.android.material.R;
 
 /**
  * Draws one foreground drawable over its content, placed by the gravity in t. The bounds are
  * cached and recomputed in draw() only while v is set.
  */
-public class c_2 extends f0 {
+public class c_2 extends LinearLayoutCompat {
     private Drawable q;
     private final Rect r_2;
     private final Rect s;
@@ -41,16 +41,16 @@ public class c_2 extends f0 {
         this.t = 119;
         this.u = true;
         this.v = false;
-        TypedArray a = e.c(context, attrs, i.ForegroundLinearLayout, defStyle, 0);
-        this.t = a.getInt(i.ForegroundLinearLayout_android_foregroundGravity, this.t);
-        Drawable d = a.getDrawable(i.ForegroundLinearLayout_android_foreground);
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
+        this.t = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t);
+        Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             this.setForeground(d);
         }
 
         // True makes the foreground cover the whole view, padding included. False keeps it inside
         // the padding.
-        this.u = a.getBoolean(i.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.u = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         a.recycle();
     }
 
