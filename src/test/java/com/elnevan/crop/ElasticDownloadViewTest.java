@@ -1,5 +1,6 @@
 package com.elnevan.crop;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Parcelable;
@@ -89,7 +90,7 @@ public class ElasticDownloadViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void barIsDrawnInTheConfiguredColoursOrWhiteAndColorPrimary() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals(ContextCompat.getColor(context, R.color.white), barColours(inflate())[0]);
         assertEquals(ContextCompat.getColor(context, R.color.colorPrimary), barColours(inflate())[1]);
 
