@@ -3,6 +3,7 @@ package com.elnevan.crop;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -144,7 +145,11 @@ public class Main2Activity extends AppCompatActivity {
 
                 Uri uri = Uri.parse("market://details?id=com.examplestudio.crop");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Main2Activity.this, "Sorry Playstore link not found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -209,8 +214,9 @@ public class Main2Activity extends AppCompatActivity {
                     @Override
                     public void onAdClosed() {
 
-                        // Both callbacks queue the next interstitial before leaving and then open
-                        // the destination, so navigation happens on either path.
+                        // The listener is detached before the next interstitial is queued, so a
+                        // failed reload neither reopens the destination nor loads again.
+                        interstitialAd.setAdListener(null);
                         adRequest = new AdRequest.Builder()
                                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
@@ -261,6 +267,7 @@ public class Main2Activity extends AppCompatActivity {
                     @Override
                     public void onAdClosed() {
 
+                        interstitialAd.setAdListener(null);
                         adRequest = new AdRequest.Builder()
                                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
@@ -367,6 +374,7 @@ public class Main2Activity extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
 
+                            interstitialAd.setAdListener(null);
                             adRequest = new AdRequest.Builder()
                                     .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                                     .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")

@@ -310,7 +310,7 @@ public class MyVideos extends AppCompatActivity {
         f.mkdirs();
         File[] files = f.listFiles();
 
-        if ((files == null || files.length != 0) && f.isDirectory()) {
+        if ((files != null && files.length != 0) && f.isDirectory()) {
             File[] listFile = f.listFiles();
             for (File file : listFile) {
                 // Only names ending in lowercase ".mp4" are kept; the match is case sensitive.

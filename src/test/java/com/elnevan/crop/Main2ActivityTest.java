@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +68,49 @@ public class Main2ActivityTest {
         assertEquals(VideoList.class.getName(), nextStarted(activity));
         activity.findViewById(R.id.creation).performClick();
         assertEquals(MyVideos.class.getName(), nextStarted(activity));
+    }
+
+    /** A loaded interstitial that is closed as soon as it shows; its reloads fail like the stand-in's. */
+    private static class ClosedAtOnce extends InterstitialAd {
+        private AdListener listener;
+
+        ClosedAtOnce(Main2Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void setAdListener(AdListener listener) {
+            super.setAdListener(listener);
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean isLoaded() {
+            return true;
+        }
+
+        @Override
+        public void show() {
+            listener.onAdClosed();
+        }
+    }
+
+    @Test
+    public void aClosedInterstitialOpensTheScreenOnceEvenWhenTheReloadFails() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ, WRITE);
+        Main2Activity activity = launch();
+        java.lang.reflect.Field field = Main2Activity.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        field.set(activity, new ClosedAtOnce(activity));
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(VideoList.class.getName(), nextStarted(activity));
+        assertNull(nextStarted(activity));
+        activity.findViewById(R.id.creation).performClick();
+        assertEquals(MyVideos.class.getName(), nextStarted(activity));
+        assertNull(nextStarted(activity));
+        activity.onRequestPermissionsResult(0, new String[]{READ, WRITE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(MyVideos.class.getName(), nextStarted(activity));
+        assertNull(nextStarted(activity));
     }
 
     @Test
