@@ -22,10 +22,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForegroundLayoutTest {
+public class ForegroundLinearLayoutTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat);
 
-    private static Rect drawnBounds(c_2 layout) {
+    private static Rect drawnBounds(ForegroundLinearLayout layout) {
         layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 100, 60);
         layout.draw(new Canvas());
@@ -40,12 +40,12 @@ public class ForegroundLayoutTest {
 
     @Test
     public void foregroundIsPlacedByGravity() {
-        c_2 centered = new c_2(context);
+        ForegroundLinearLayout centered = new ForegroundLinearLayout(context);
         centered.setForeground(square24());
         centered.setForegroundGravity(Gravity.CENTER);
         assertEquals(new Rect(38, 18, 62, 42), drawnBounds(centered));
 
-        c_2 filled = new c_2(context);
+        ForegroundLinearLayout filled = new ForegroundLinearLayout(context);
         filled.setForeground(square24());
         assertEquals(new Rect(0, 0, 100, 60), drawnBounds(filled));
     }
@@ -57,7 +57,7 @@ public class ForegroundLayoutTest {
                 .addAttribute(android.R.attr.foregroundGravity, "center")
                 .addAttribute(com.google.android.material.R.attr.foregroundInsidePadding, "false")
                 .build();
-        c_2 layout = new c_2(context, attrs);
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(context, attrs);
         layout.setPadding(10, 5, 10, 5);
         assertEquals(Gravity.CENTER, layout.getForegroundGravity());
         // adapp1 is 48x48, centred in the 80x50 inside the padding.
@@ -71,7 +71,7 @@ public class ForegroundLayoutTest {
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         states.addState(new int[0], normal);
-        c_2 layout = new c_2(context);
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(context);
         layout.setForeground(states);
         assertSame(normal, states.getCurrent());
         layout.setPressed(true);

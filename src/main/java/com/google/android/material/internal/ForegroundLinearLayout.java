@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -14,35 +15,35 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.R;
 
 /**
- * Draws one foreground drawable over its content, placed by the gravity in t. The bounds are
- * cached and recomputed in draw() only while v is set.
+ * Draws one foreground drawable over its content, placed by foregroundGravity. The bounds are
+ * cached and recomputed in draw() only while foregroundBoundsChanged is set.
  */
-public class c_2 extends LinearLayoutCompat {
-    private Drawable q;
-    private final Rect r_2;
-    private final Rect s;
-    private int t;
-    protected boolean u;
-    boolean v;
+public class ForegroundLinearLayout extends LinearLayoutCompat {
+    private Drawable foreground;
+    private final Rect selfBounds;
+    private final Rect overlayBounds;
+    private int foregroundGravity;
+    protected boolean foregroundInPadding;
+    boolean foregroundBoundsChanged;
 
-    public c_2(Context context) {
-        this(context, (AttributeSet)null);
+    public ForegroundLinearLayout(Context context) {
+        this(context, null);
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public ForegroundLinearLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public c_2(Context context, AttributeSet attrs, int defStyle) {
+    public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.r_2 = new Rect();
-        this.s = new Rect();
-        // 119 is Gravity.FILL, so by default the foreground stretches over the whole area.
-        this.t = 119;
-        this.u = true;
-        this.v = false;
+        this.selfBounds = new Rect();
+        this.overlayBounds = new Rect();
+        // By default the foreground stretches over the whole area.
+        this.foregroundGravity = Gravity.FILL;
+        this.foregroundInPadding = true;
+        this.foregroundBoundsChanged = false;
         TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
-        this.t = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t);
+        this.foregroundGravity = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
         Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             this.setForeground(d);
@@ -50,14 +51,14 @@ public class c_2 extends LinearLayoutCompat {
 
         // True makes the foreground cover the whole view, padding included. False keeps it inside
         // the padding.
-        this.u = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInPadding = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         a.recycle();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        Drawable foreground = this.q;
+        Drawable foreground = this.foreground;
         if (foreground != null) {
             foreground.setHotspot(x, y);
         }
@@ -66,7 +67,7 @@ public class c_2 extends LinearLayoutCompat {
 
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        Drawable foreground = this.q;
+        Drawable foreground = this.foreground;
         if (foreground != null) {
             foreground.jumpToCurrentState();
         }
@@ -75,7 +76,7 @@ public class c_2 extends LinearLayoutCompat {
 
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable foreground = this.q;
+        Drawable foreground = this.foreground;
         if (foreground != null && foreground.isStateful()) {
             foreground.setState(this.getDrawableState());
         }
@@ -85,38 +86,38 @@ public class c_2 extends LinearLayoutCompat {
     protected boolean verifyDrawable(Drawable who) {
         // Without this, invalidations and scheduled frames coming from the foreground drawable
         // would be rejected for this view.
-        return super.verifyDrawable(who) || who == this.q;
+        return super.verifyDrawable(who) || who == this.foreground;
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // OR-ing keeps a pending recompute from being cleared by a later layout pass that reports
         // no change before draw runs.
-        this.v |= changed;
+        this.foregroundBoundsChanged |= changed;
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.v = true;
+        this.foregroundBoundsChanged = true;
     }
 
     public void draw(Canvas canvas) {
         // Content is drawn first so the foreground lands on top of it.
         super.draw(canvas);
-        Drawable foreground = this.q;
+        Drawable foreground = this.foreground;
         if (foreground != null) {
             // Recompute the foreground bounds only after a layout or size change
-            if (this.v) {
+            if (this.foregroundBoundsChanged) {
                 // Cleared before recomputing. The bounds then stay cached until the next layout or
                 // size change.
-                this.v = false;
-                Rect selfBounds = this.r_2;
-                Rect overlayBounds = this.s;
+                this.foregroundBoundsChanged = false;
+                Rect selfBounds = this.selfBounds;
+                Rect overlayBounds = this.overlayBounds;
                 // The canvas is in view-local coordinates, so the rectangle starts at 0,0 rather
                 // than at getLeft/getTop.
                 int w = this.getRight() - this.getLeft();
                 int h = this.getBottom() - this.getTop();
-                if (this.u) {
+                if (this.foregroundInPadding) {
                     selfBounds.set(0, 0, w, h);
                 } else {
                     selfBounds.set(this.getPaddingLeft(), this.getPaddingTop(), w - this.getPaddingRight(), h - this.getPaddingBottom());
@@ -124,7 +125,7 @@ public class c_2 extends LinearLayoutCompat {
 
                 // With FILL the result equals selfBounds. Otherwise the intrinsic size is placed
                 // inside it: a 24x24 drawable with CENTER in a 100x60 view gets 38,18,62,42.
-                Gravity.apply(this.t, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+                Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
                 foreground.setBounds(overlayBounds);
             }
 
@@ -135,21 +136,21 @@ public class c_2 extends LinearLayoutCompat {
 
     public void setForegroundGravity(int foregroundGravity) {
         // The comparison uses the raw argument, before the defaults below are added.
-        if (this.t != foregroundGravity) {
+        if (this.foregroundGravity != foregroundGravity) {
             // Default to start when no horizontal gravity is given
-            if ((foregroundGravity & 8388615) == 0) {
-                foregroundGravity |= 8388611;
+            if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.START;
             }
 
             // Default to top when no vertical gravity is given
-            if ((foregroundGravity & 112) == 0) {
-                foregroundGravity |= 48;
+            if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.TOP;
             }
 
-            this.t = foregroundGravity;
-            if (this.t == 119 && this.q != null) {
+            this.foregroundGravity = foregroundGravity;
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
-                this.q.getPadding(padding);
+                this.foreground.getPadding(padding);
             }
 
             this.requestLayout();
@@ -158,20 +159,20 @@ public class c_2 extends LinearLayoutCompat {
     }
 
     public int getForegroundGravity() {
-        return this.t;
+        return this.foregroundGravity;
     }
 
     public void setForeground(Drawable drawable) {
         // Setting the same drawable again does nothing.
-        if (this.q != drawable) {
-            if (this.q != null) {
+        if (this.foreground != drawable) {
+            if (this.foreground != null) {
                 // Detach the old drawable so its invalidations and scheduled frames stop reaching
                 // this view.
-                this.q.setCallback(null);
-                this.unscheduleDrawable(this.q);
+                this.foreground.setCallback(null);
+                this.unscheduleDrawable(this.foreground);
             }
 
-            this.q = drawable;
+            this.foreground = drawable;
             if (drawable != null) {
                 // Drawing must be enabled for draw() to run at all. A null foreground turns it
                 // back off.
@@ -183,7 +184,7 @@ public class c_2 extends LinearLayoutCompat {
                     drawable.setState(this.getDrawableState());
                 }
 
-                if (this.t == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
@@ -198,6 +199,6 @@ public class c_2 extends LinearLayoutCompat {
     }
 
     public Drawable getForeground() {
-        return this.q;
+        return this.foreground;
     }
 }
