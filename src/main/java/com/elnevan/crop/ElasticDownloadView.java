@@ -46,14 +46,14 @@ public class ElasticDownloadView extends FrameLayout implements IntroView.EnterA
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.introView = (IntroView)this.findViewById(R.id.intro_view);
+        this.introView = this.findViewById(R.id.intro_view);
         this.introView.setListener(this);
-        this.progressView = (ProgressDownloadView)this.findViewById(R.id.progress_download_view);
+        this.progressView = this.findViewById(R.id.progress_download_view);
         this.progressView.setColorSuccess(DownloadViewConfig.hasSuccessColor ? DownloadViewConfig.successColor() : R.color.white);
         this.progressView.setColorFail(DownloadViewConfig.hasFailColor ? DownloadViewConfig.failColor() : R.color.colorPrimary);
         this.progressView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     // Removed on the first call so the sizing runs once. Releases below API 16
                     // only have the older method name.
                     ElasticDownloadView.this.progressView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -25,10 +25,10 @@ public class IntroView extends ImageView {
   }
 
   public void reset() {
-    this.setImageResource(17170445);
+    this.setImageResource(android.R.color.transparent);
     // API 21 and later load the resource through the platform. Older releases go through
     // DrawableLoader.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       this.setImageResource(R.drawable.avd_start);
       Drawable drawable = this.getDrawable();
       if (drawable != null) {
