@@ -85,10 +85,10 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        textView1 = (TextView) findViewById(R.id.tv1);
-        textView2 = (TextView) findViewById(R.id.tv2);
-        textView3 = (TextView) findViewById(R.id.tv3);
-        textView4 = (TextView) findViewById(R.id.tv4);
+        textView1 = findViewById(R.id.tv1);
+        textView2 = findViewById(R.id.tv2);
+        textView3 = findViewById(R.id.tv3);
+        textView4 = findViewById(R.id.tv4);
 
         MobileAds.initialize(this, this.getResources().getString(R.string.admob_app_id));
 
@@ -158,15 +158,15 @@ public class Main2Activity extends AppCompatActivity {
             public void onClick(View view) {
                 findViewById(R.id.share).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
 
-                String shareDialogTitle = getString(R.string.share_title);
-                String shareSubject = getString(R.string.share_text_content);
+                String shareSubject = getString(R.string.share_title);
+                String shareText = getString(R.string.share_text_content);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 // The subject comes from share_title and the body from share_text_content. The
                 // chooser is titled with the activity title.
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareDialogTitle);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, shareSubject);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(shareIntent, getTitle()));
             }
         });
@@ -319,10 +319,10 @@ public class Main2Activity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
 
-            final TextView notnow = (TextView) dialog.findViewById(R.id.notnow);
-            TextView text = (TextView) dialog.findViewById(R.id.dialogtext);
+            final TextView notnow = dialog.findViewById(R.id.notnow);
+            TextView text = dialog.findViewById(R.id.dialogtext);
             text.setText("To Get Photos from your device, allow this app to Access photos");
-            TextView next = (TextView) dialog.findViewById(R.id.continue1);
+            TextView next = dialog.findViewById(R.id.continue1);
 
 
             notnow.setOnClickListener(new View.OnClickListener() {
