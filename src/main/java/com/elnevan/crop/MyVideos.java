@@ -228,9 +228,9 @@ public class MyVideos extends AppCompatActivity {
                         if ((position+1)%5==0) return;
                         // Positions 4, 9, 14… are ad slots, so subtract one per slot passed to get
                         // the video index; e.g. position 7 maps to 7 - 1 = 6.
-                        int tempPos = position - ((position+1)/5);
+                        int videoIndex = position - ((position+1)/5);
                         Intent i = new Intent(getApplicationContext(), SharingActivity.class);
-                        i.putExtra("path", videoPaths.get(tempPos));
+                        i.putExtra("path", videoPaths.get(videoIndex));
                         i.putExtra("showing", true);
                         startActivity(i);
                     }
@@ -311,8 +311,7 @@ public class MyVideos extends AppCompatActivity {
         File[] files = f.listFiles();
 
         if ((files != null && files.length != 0) && f.isDirectory()) {
-            File[] listFile = f.listFiles();
-            for (File file : listFile) {
+            for (File file : files) {
                 // Only names ending in lowercase ".mp4" are kept; the match is case sensitive.
                 if (file.getAbsolutePath().endsWith(".mp4")) {
                     videoPaths.add(file.getAbsolutePath());
@@ -332,14 +331,14 @@ public class MyVideos extends AppCompatActivity {
         setContentView(R.layout.myvideos);
 
         Typeface typeface=Typeface.createFromAsset(getAssets(),"Amperzand.ttf");
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        loadingText = (TextView)findViewById(R.id.loading_text);
-        toolbarText = (TextView)findViewById(R.id.toolbarText1);
+        progressBar = findViewById(R.id.progress);
+        loadingText = findViewById(R.id.loading_text);
+        toolbarText = findViewById(R.id.toolbarText1);
         toolbarText.setTypeface(typeface);
-        videoList = (RecyclerView)findViewById(R.id.recyclerView);
+        videoList = findViewById(R.id.recyclerView);
         AdView mAdViewBanner, mAdViewBanner2;
-        mAdViewBanner = (AdView) findViewById(R.id.adView);
-        mAdViewBanner2 = (AdView) findViewById(R.id.adView2);
+        mAdViewBanner = findViewById(R.id.adView);
+        mAdViewBanner2 = findViewById(R.id.adView2);
         if(!isNetworkAvailable()){
             mAdViewBanner.setVisibility(View.GONE);
             mAdViewBanner2.setVisibility(View.GONE);
